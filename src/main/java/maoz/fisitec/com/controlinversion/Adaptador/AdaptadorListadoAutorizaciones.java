@@ -1,0 +1,7 @@
+package maoz.fisitec.com.controlinversion.Adaptador;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AdaptadorListadoAutorizaciones {
+}
