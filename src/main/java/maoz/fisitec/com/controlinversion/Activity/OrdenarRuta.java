@@ -18,13 +18,13 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.google.gson.Gson;
+import com.woxthebox.draglistview.BoardView;
+import com.woxthebox.draglistview.DragItem;
 
 import java.util.ArrayList;
 
 import maoz.fisitec.com.controlinversion.Adaptador.AdaptadorOrdRuta;
 import maoz.fisitec.com.controlinversion.DragListv.AsyncResponse;
-import maoz.fisitec.com.controlinversion.DragListv.BoardView;
-import maoz.fisitec.com.controlinversion.DragListv.DragItem;
 import maoz.fisitec.com.controlinversion.DragListv.Foreground;
 import maoz.fisitec.com.controlinversion.Modelo.OrdRuta;
 import maoz.fisitec.com.controlinversion.Modelo.Ruta;
@@ -64,7 +64,7 @@ public class OrdenarRuta extends AppCompatActivity implements AsyncResponse, For
         mBoardView.setSnapToColumnWhenDragging(true);
         mBoardView.setSnapDragItemToTouch(true);
         mBoardView.setCustomDragItem(new MyDragItem(OrdenarRuta.this, R.layout.plantilla_ruta_item));
-        mBoardView.setBoardListener(new BoardView.BoardListener() {
+        mBoardView.setBoardListener(new BoardView.BoardListenerAdapter() {
             @Override
             public void onItemDragStarted(int column, int row) {
             }
@@ -92,7 +92,7 @@ public class OrdenarRuta extends AppCompatActivity implements AsyncResponse, For
 
         // Populate a empty header and column for BoardView
         AdaptadorOrdRuta boardAdapterCopy = new AdaptadorOrdRuta(this.getApplicationContext(), arrayordruta, R.layout.plantilla_ruta_item, R.id.item_layout, true);
-        mBoardView.addColumnList(boardAdapterCopy, null, false);
+        mBoardView.addColumn(boardAdapterCopy, null, null, false);
     }
 
     @Override

@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.woxthebox.draglistview.DragItemAdapter;
+
 import java.util.ArrayList;
 
-import maoz.fisitec.com.controlinversion.DragListv.DragItemAdapter;
 import maoz.fisitec.com.controlinversion.Modelo.OrdRuta;
 import maoz.fisitec.com.controlinversion.R;
 
@@ -68,7 +69,7 @@ public class AdaptadorOrdRuta extends DragItemAdapter<OrdRuta, AdaptadorOrdRuta.
     }
 
     @Override
-    public long getItemId(int position) {
+    public long getUniqueItemId(int position) {
         // idcompra must parse as a long; null, blank or non-numeric text throws
         // NumberFormatException here.
         return Long.parseLong(mItemList.get(position).getIdcompra());
