@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import maoz.fisitec.com.controlinversion.Activity.PrincipalAbono;
 import stub.ServicioStub;
 
 /**
@@ -69,6 +70,15 @@ public abstract class Base {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in as the seed's collector and opens the PrincipalAbono that Login starts. */
+    protected static PrincipalAbono ingresar() {
+        Login login = abrir(Login.class);
+        escribir(login, R.id.edtUsuario, "cobrador");
+        escribir(login, R.id.edtClave, "1234");
+        clic(login, R.id.btnIngresar);
+        return (PrincipalAbono) siguiente(login);
     }
 
     protected static void clic(Activity activity, int id) {

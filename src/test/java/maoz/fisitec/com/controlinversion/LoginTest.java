@@ -1,9 +1,9 @@
 package maoz.fisitec.com.controlinversion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 
 import org.junit.Test;
@@ -13,15 +13,25 @@ import maoz.fisitec.com.controlinversion.Activity.PrincipalAbono;
 public class LoginTest extends Base {
 
     @Test
-    public void ingresaYMuestraLaRuta() {
+    public void ingresaGuardaElUsuarioYAbrePrincipal() {
+        PrincipalAbono principal = ingresar();
+        assertEquals("cobrador", principal.getSharedPreferences("User", Context.MODE_PRIVATE).getString("usuario", null));
+        assertEquals("1", principal.getIntent().getStringExtra("idusuario"));
+        assertEquals("cobrador", principal.getIntent().getStringExtra("usuario"));
+        assertEquals("cobrador", texto(principal, R.id.txt_husuario));
+        assertEquals("45821367", texto(principal, R.id.txtAbCedula));
+    }
+
+    @Test
+    public void claveErradaOCampoVacioAvisanSinCambiarDePantalla() {
         Login login = abrir(Login.class);
         escribir(login, R.id.edtUsuario, "cobrador");
-        escribir(login, R.id.edtClave, "1234");
         clic(login, R.id.btnIngresar);
-        assertEquals("cobrador", login.getSharedPreferences("User", Context.MODE_PRIVATE).getString("usuario", null));
-        Activity principal = siguiente(login);
-        assertTrue(principal instanceof PrincipalAbono);
-        assertEquals("1", principal.getIntent().getStringExtra("idusuario"));
-        System.out.println("cedula=" + texto(principal, R.id.txtAbCedula) + " saldo=" + texto(principal, R.id.edtSalactual) + " vence=" + texto(principal, R.id.edtVence));
+        assertEquals("Ingrese usuario y clave", aviso());
+        escribir(login, R.id.edtClave, "9999");
+        clic(login, R.id.btnIngresar);
+        assertEquals("Usuario o clave incorrectos", aviso());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(login.getSharedPreferences("User", Context.MODE_PRIVATE).getString("usuario", null));
     }
 }
