@@ -30,6 +30,11 @@ public class Notificaciones extends FirebaseMessagingService {
         // moredata is only logged, and its value does not change what follows.
         Log.d("DEVTAG", "-" + id);
 
+        // With no PrincipalAbono opened yet, Login is opened from this service in a new task.
+        if (PrincipalAbono.activity == null) {
+            startActivity(new Intent(this, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
+        }
         // Goes through the static PrincipalAbono.activity to open Login and close that screen, so
         // it acts on whichever instance last set the field.
         Intent bi = new Intent(PrincipalAbono.activity, Login.class);

@@ -17,6 +17,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,7 +77,18 @@ public class AutorizacionComprasTest extends Base {
         assertFalse(auto.findViewById(R.id.edtDni_autcompra).isEnabled());
         clic(auto, R.id.btnPedirAuto);
         assertEquals("Ingrese monto", aviso());
+        escribir(auto, R.id.edtValorAuto, ".");
+        clic(auto, R.id.btnPedirAuto);
+        assertEquals("Ingrese monto", aviso());
         assertEquals(2, servicio.datos.autorizaciones.size());
+    }
+
+    @Test
+    public void sinCobrosAbreSinLista() {
+        servicio.datos.cobros.clear();
+        AutorizacionCompras auto = autorizaciones();
+        assertEquals(0, ((Spinner) auto.findViewById(R.id.spnCobro)).getCount());
+        assertEquals(0, ((TableLayout) auto.findViewById(R.id.tably_listadoautorizaciones)).getChildCount());
     }
 
     @Test
@@ -131,5 +143,15 @@ public class AutorizacionComprasTest extends Base {
         esperar();
         assertFalse(reporte.exists());
         assertNull(shadowOf(auto).getNextStartedActivity());
+
+        // Allowed again, on a device with no app that opens the report.
+        servicio.datos.usuarios.get(0).permiso = "3";
+        shadowOf(auto.getApplication()).checkActivities(true);
+        shadowOf(auto).clickMenuItem(R.id.action_excel);
+        esperar();
+        assertTrue(reporte.exists());
+        assertEquals("Hubo un error...", aviso());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals("3", servicio.datos.usuarios.get(0).permiso);
     }
 }

@@ -46,9 +46,11 @@ public class ComprasTest extends Base {
         Compras compras = compras();
         ClienteComp comp = buscarDni(compras, "48127653");
         assertEquals("VARGAS RIOS, LUCIA", texto(comp, R.id.edtediNombre));
+        escribir(comp, R.id.edtediNombre, "VARGAS RIOS, LUCIA ANA");
         escribir(comp, R.id.edtediDireccion, "calle lima 999");
         clic(comp, R.id.btnediGuardar);
         assertTrue(comp.isFinishing());
+        assertEquals("VARGAS RIOS, LUCIA ANA", servicio.datos.clientes.get(8).nombre);
         assertEquals("CALLE LIMA 999", servicio.datos.clientes.get(8).direccion);
         assertEquals("9", texto(compras, R.id.txtIdclientecompras));
         assertEquals("1000", texto(compras, R.id.txtMontomaximo));

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import maoz.fisitec.com.controlinversion.Activity.PrincipalAbono;
 
@@ -30,5 +32,13 @@ public class NotificacionesTest extends Base {
         Intent siguiente = shadowOf(principal).getNextStartedActivity();
         assertEquals(Login.class.getName(), siguiente.getComponent().getClassName());
         assertTrue(principal.isFinishing());
+    }
+
+    @Test
+    public void sinLaRutaAbiertaElMensajeAbreElLogin() {
+        PrincipalAbono.activity = null;
+        Robolectric.setupService(Notificaciones.class).onMessageReceived(new RemoteMessage(new Bundle()));
+        Intent siguiente = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Login.class.getName(), siguiente.getComponent().getClassName());
     }
 }

@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import maoz.fisitec.com.controlinversion.Activity.BuscarClienteAbono;
 import maoz.fisitec.com.controlinversion.Activity.DetalleAbono;
 import maoz.fisitec.com.controlinversion.Activity.PrincipalAbono;
@@ -126,6 +129,8 @@ public class PrincipalAbonoTest extends Base {
         pagar(principal, "60", "110");
         assertEquals("Debe confirmar el nuevo saldo", aviso());
         assertEquals("", texto(principal, R.id.edtConfirmar));
+        pagar(principal, "60", ".");
+        assertEquals("Debe confirmar el nuevo saldo", aviso());
         assertEquals(160.0, compra(1).saldo, 0.001);
     }
 
@@ -215,6 +220,19 @@ public class PrincipalAbonoTest extends Base {
         assertEquals("MENDOZA NUÑEZ, LUIS", texto(principal, R.id.txtAbNombre));
         assertEquals("600.00", texto(principal, R.id.edtSalactual));
         assertEquals(6, PrincipalAbono.posicion);
+    }
+
+    @Test
+    public void refrescarTrasUnaRutaVaciaMuestraLaPrimeraCompra() {
+        List<ServicioStub.Compra> todas = new ArrayList<>(servicio.datos.compras);
+        servicio.datos.compras.clear();
+        PrincipalAbono principal = ingresar();
+        assertEquals(0, PrincipalAbono.posicion);
+        servicio.datos.compras.addAll(todas);
+        clic(principal, R.id.fab_hactualizar);
+        assertEquals(1, PrincipalAbono.posicion);
+        assertEquals("GARCIA PEREZ, ROSA", texto(principal, R.id.txtAbNombre));
+        assertEquals("160.00", texto(principal, R.id.edtSalactual));
     }
 
     @Test

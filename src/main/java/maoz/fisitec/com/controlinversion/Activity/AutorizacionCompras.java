@@ -1,6 +1,7 @@
 package maoz.fisitec.com.controlinversion.Activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -136,17 +137,23 @@ public class AutorizacionCompras extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Empty or zero amounts are rejected. Text that is not a number makes parseDouble
-                // throw, so the field must hold numeric text.
-                if (edtValorAuto.getText().toString().isEmpty() || (Double.parseDouble(edtValorAuto.getText().toString()) == 0)) {
+                // Empty or zero amounts are rejected, and text that is not a number counts as zero.
+                double monto = 0;
+                try {
+                    monto = Double.parseDouble(edtValorAuto.getText().toString());
+                } catch (NumberFormatException e) {
+                }
+                if (edtValorAuto.getText().toString().isEmpty() || (monto == 0)) {
                     Toasty.warning(getApplicationContext(), "Ingrese monto", Toast.LENGTH_SHORT).show();
                 } else {
 
                     dc = new DataConnection(AutorizacionCompras.this, "registrarAutorizaCompras", true, new Cliente(txtIdcliente_autcompra.getText().toString(), edtValorAuto.getText().toString()));
-                    // Uses the spinner position as an index into arraycobro, so GetCobro must have
-                    // finished and filled at least one cobro.
-                    dc1 = new DataConnection(AutorizacionCompras.this, false, "listarAutorizacionesCompras", new Usuario(idusuario), arraycobro.get(spnCobro.getSelectedItemPosition()).getIdcobro());
-                    new GetAutorizacionesCompras().execute();
+                    // Uses the spinner position as an index into arraycobro. With no cobro loaded
+                    // nothing is selected and there is no list to reload.
+                    if (spnCobro.getSelectedItemPosition() >= 0) {
+                        dc1 = new DataConnection(AutorizacionCompras.this, false, "listarAutorizacionesCompras", new Usuario(idusuario), arraycobro.get(spnCobro.getSelectedItemPosition()).getIdcobro());
+                        new GetAutorizacionesCompras().execute();
+                    }
                 }
             }
 
@@ -334,10 +341,11 @@ public class AutorizacionCompras extends AppCompatActivity {
                 adapcobros.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spnCobro.setAdapter(adapcobros);
 
-                // With an empty cobro list the selected position is -1 and get throws, so at least
-                // one cobro is required here.
-                dc1 = new DataConnection(AutorizacionCompras.this, false, "listarAutorizacionesCompras", new Usuario(idusuario), arraycobro.get(spnCobro.getSelectedItemPosition()).getIdcobro());
-                new GetAutorizacionesCompras().execute();
+                // With an empty cobro list the selected position is -1 and no list is loaded.
+                if (spnCobro.getSelectedItemPosition() >= 0) {
+                    dc1 = new DataConnection(AutorizacionCompras.this, false, "listarAutorizacionesCompras", new Usuario(idusuario), arraycobro.get(spnCobro.getSelectedItemPosition()).getIdcobro());
+                    new GetAutorizacionesCompras().execute();
+                }
             }
         }
 
@@ -601,6 +609,7 @@ public class AutorizacionCompras extends AppCompatActivity {
 
                 out = new FileOutputStream(file);
                 wb.write(out);
+                out.close();
 
                 Intent intent3 = new Intent(Intent.ACTION_VIEW);
                 File file1 = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "REPORTE SALDOS.xls");
@@ -611,11 +620,11 @@ public class AutorizacionCompras extends AppCompatActivity {
                 intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent3.setDataAndType(path, "application/vnd.ms-excel");
                 // With no app for this MIME type, startActivity throws ActivityNotFoundException,
-                // which the IOException catch does not handle.
+                // which is handled like an IOException.
                 startActivity(intent3);
 
 
-            } catch (IOException e) {
+            } catch (IOException | ActivityNotFoundException e) {
                 e.printStackTrace();
 
                 Toast.makeText(AutorizacionCompras.this.getApplicationContext(), "Hubo un error...", Toast.LENGTH_LONG).show();
@@ -629,8 +638,7 @@ public class AutorizacionCompras extends AppCompatActivity {
                 }
             }
 
-            // Reached after both success and an IOException, so the dialog always closes unless
-            // startActivity throws.
+            // Reached after both success and a failure, so the dialog always closes.
             dialog.dismiss();
 
             // Deactivation is requested whether or not the file was written.

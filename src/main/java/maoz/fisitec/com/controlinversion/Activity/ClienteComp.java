@@ -78,6 +78,7 @@ public class ClienteComp extends AppCompatActivity {
                         obj = new Cliente();
                         obj.setId(txtIdclienteclicomp.getText().toString());
                         obj.setDni(edtediDni.getText().toString());
+                        obj.setNombre(edtediNombre.getText().toString());
                         obj.setDireccion(edtediDireccion.getText().toString());
                         obj.setTelefono(edtediTelefono.getText().toString());
                         obj.setDetalle(edtediDetalle.getText().toString());

@@ -221,9 +221,10 @@ public class Compras extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Position 0 of spnCobro is the "Seleccione ruta" placeholder, so it counts as an
-                // empty field. The time spinner is not checked here, and position 0 sends "0".
+                // empty field, as does -1 before the routes are loaded. The time spinner is not
+                // checked here, and position 0 sends "0".
                 if (edtDnic.getText().toString().isEmpty() || edtValorcompra.getText().toString().isEmpty() || edtTotalcompra.getText().toString().isEmpty() ||
-                        spnCobro.getSelectedItemPosition() == 0) {
+                        spnCobro.getSelectedItemPosition() <= 0) {
                     Toasty.warning(getApplicationContext(), "Llene todos los campos", Toast.LENGTH_LONG, false).show();
                 } else {
                     // The client id is filled only by a confirmed DNI lookup, so a typed DNI alone

@@ -257,11 +257,11 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
         btnLlamar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(arrayresumenabono.size() > 0)
+                if(arrayresumencompra.size() > 0)
                 {
                     // ACTION_DIAL only opens the dialer with the number filled in. No call is
                     // placed.
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + arrayresumenabono.get(posicion -1).getTelefono()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + arrayresumencompra.get(posicion -1).getTelefono()));
                     startActivity(intent);
                 }
             }
@@ -270,9 +270,9 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
         btnsms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(arrayresumenabono.size() > 0)
+                if(arrayresumencompra.size() > 0)
                 {
-                    final Uri uri =  Uri.parse("smsto:" + arrayresumenabono.get(posicion -1).getTelefono());
+                    final Uri uri =  Uri.parse("smsto:" + arrayresumencompra.get(posicion -1).getTelefono());
                     final Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                     // An empty sms_body opens the composer with no text.
                     it.putExtra("sms_body", "");
@@ -285,14 +285,14 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
             @Override
             public void onClick(View v)
             {
-                if(arrayresumenabono.size() > 0)
+                if(arrayresumencompra.size() > 0)
                 {
                     // Any failure to start the activity, such as no app handling the whatsapp:
                     // URI, is swallowed without a message.
                     try
                     {
                         String mensaje = " ";
-                        String numero = arrayresumenabono.get(posicion -1).getTelefono();
+                        String numero = arrayresumencompra.get(posicion -1).getTelefono();
                         Intent inte = new Intent(Intent.ACTION_VIEW);
                         String uria= "whatsapp://send?phone=" + numero + "&text=" + mensaje;
                         inte.setData(Uri.parse(uria));
@@ -542,17 +542,16 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Recomputes the new balance on every keystroke as saldo actual minus the typed
                 // payment. For example, saldo 150.00 and payment 40 give 110.00.
-                float monto = 0;
+                double monto = 0;
 
                 if(arrayresumencompra.size() > 0)
                  {
                 if(!s.toString().isEmpty())
                 {
-                // Any other unparsable text lands in the catch. monto then keeps 0 and the new
-                // balance shows 0.00.
+                // Any other unparsable text lands in the catch. Like a lone comma, it counts as no
+                // payment, so the new balance shows the full saldo.
                 try {
 
-                    // A lone comma is not parsed, so monto stays 0.
                     if(!s.toString().equals(",")) {
 
                         // A payment above the current balance is rejected. Clearing the field
@@ -562,18 +561,21 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
                             Toasty.warning(getApplicationContext(), "Monto mayor que saldo", Toasty.LENGTH_LONG, false).show();
                             edtAbono.setText("");
 
-                            monto = Float.parseFloat(edtSalactual.getText().toString());
+                            monto = Double.parseDouble(edtSalactual.getText().toString());
                         } else {
-                            monto = Float.parseFloat(edtSalactual.getText().toString()) - Float.parseFloat(s.toString());
+                            monto = Double.parseDouble(edtSalactual.getText().toString()) - Double.parseDouble(s.toString());
                         }
+                    } else {
+                        monto = Double.parseDouble(edtSalactual.getText().toString());
                     }
                 }
                 catch (NumberFormatException e) {
+                    monto = Double.parseDouble(edtSalactual.getText().toString());
                 }
                 }
                 else
                 {
-                    monto = Float.parseFloat(edtSalactual.getText().toString());
+                    monto = Double.parseDouble(edtSalactual.getText().toString());
                 }
                }
                  else
@@ -628,8 +630,14 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
                     {
 
                         // The typed confirmation must equal the computed new balance as a number,
-                        // so a typed 110 matches 110.00.
-                        if(Double.parseDouble(edtConfirmar.getText().toString()) == Double.parseDouble(edtNuevSaldo.getText().toString()))
+                        // so a typed 110 matches 110.00. Text that is no number matches nothing.
+                        double confirmado;
+                        try {
+                            confirmado = Double.parseDouble(edtConfirmar.getText().toString());
+                        } catch (NumberFormatException e) {
+                            confirmado = Double.NaN;
+                        }
+                        if(confirmado == Double.parseDouble(edtNuevSaldo.getText().toString()))
                         {
                             // A zero new balance means the payment settles the purchase. It needs
                             // an extra yes/no confirmation and sets issaldocero, which
@@ -1267,9 +1275,10 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
-            // On refresh the current posicion is kept. The first load always starts at record 1.
+            // On refresh the current posicion is kept, unless nothing was shown before. The first
+            // load always starts at record 1.
             if(arrayresumencompra.size()>0) {
-                if (refresh)
+                if (refresh && posicion > 0)
                 {
                     txtAbCedula.setText(arrayresumencompra.get(posicion - 1).getDni());
                     txtAbSecuencia.setText(arrayresumencompra.get(posicion - 1).getSecuencia());
