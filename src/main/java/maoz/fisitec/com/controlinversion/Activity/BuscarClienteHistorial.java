@@ -68,7 +68,7 @@ public class BuscarClienteHistorial extends AppCompatActivity {
                 }
                 else
                 {
-                    Toasty.warning(getApplicationContext(),"Ingrese el DNI o Nombre",1,false).show();
+                    Toasty.warning(getApplicationContext(),"Ingrese el DNI o Nombre",Toasty.LENGTH_LONG,false).show();
                 }
             }
         });

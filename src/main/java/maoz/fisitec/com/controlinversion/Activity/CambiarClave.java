@@ -64,10 +64,10 @@ public class CambiarClave extends AppCompatActivity {
                         dc = new DataConnection(activity,"cambiarClave",obj,true);
                     }
                     else
-                        Toasty.warning(getApplicationContext(),"La nueva clave no coinciden",1,false).show();
+                        Toasty.warning(getApplicationContext(),"La nueva clave no coinciden",Toasty.LENGTH_LONG,false).show();
                 }
                 else
-                    Toasty.warning(getApplicationContext(),"Llene los campos",1,false).show();
+                    Toasty.warning(getApplicationContext(),"Llene los campos",Toasty.LENGTH_LONG,false).show();
             }
         });
     }

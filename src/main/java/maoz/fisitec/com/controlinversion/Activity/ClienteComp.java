@@ -89,7 +89,7 @@ public class ClienteComp extends AppCompatActivity {
                 }
                 else
                 {
-                    Toasty.warning(getApplicationContext(),"Llene los campos",1,false).show();
+                    Toasty.warning(getApplicationContext(),"Llene los campos",Toasty.LENGTH_LONG,false).show();
                 }
             }
         });

@@ -330,7 +330,7 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
             // positions from 2 up can move back.
             if(posicion == 1)
             {
-                Toasty.info(getApplicationContext(),"Primer Registro",0,false).show();
+                Toasty.info(getApplicationContext(),"Primer Registro",Toasty.LENGTH_SHORT,false).show();
             }
             else if(posicion != 0)
             {
@@ -425,7 +425,7 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
             }
             else
             {
-                Toasty.info(getApplicationContext(),"No hay Registro",0,false).show();
+                Toasty.info(getApplicationContext(),"No hay Registro",Toasty.LENGTH_SHORT,false).show();
             }
 
         }
@@ -522,11 +522,11 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
             {
                 // cantidad 0 distinguishes an empty list from being at the last record.
                 if(cantidad > 0) {
-                    Toasty.info(getApplicationContext(), "Ultimo Registro", 0, false).show();
+                    Toasty.info(getApplicationContext(), "Ultimo Registro", Toasty.LENGTH_SHORT, false).show();
                 }
                 else
                 {
-                    Toasty.info(getApplicationContext(), "No hay Registro", 0, false).show();
+                    Toasty.info(getApplicationContext(), "No hay Registro", Toasty.LENGTH_SHORT, false).show();
 
                 }
             }
