@@ -43,8 +43,8 @@ public class DetalleHistorialCliente extends AppCompatActivity {
         // missing.
         idcliente = getIntent().getStringExtra("idcliente");
 
-        tably_listadohistorialcliente = (TableLayout) findViewById(R.id.tably_listadohistorialcliente);
-        txt_cantidad = (TextView) findViewById(R.id.txt_cantidad);
+        tably_listadohistorialcliente = findViewById(R.id.tably_listadohistorialcliente);
+        txt_cantidad = findViewById(R.id.txt_cantidad);
 
         //Cargamos los datos al DataConnection
         dc = new DataConnection(this,"getDetalleHistorialCliente", true,idcliente);

@@ -36,9 +36,9 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         preferencesUser = getSharedPreferences("User", Context.MODE_PRIVATE);
 
-        edtUsuario = (TextInputEditText) findViewById(R.id.edtUsuario);
-        edtClave = (TextInputEditText) findViewById(R.id.edtClave);
-        btnIngresar = (AppCompatButton) findViewById(R.id.btnIngresar);
+        edtUsuario = findViewById(R.id.edtUsuario);
+        edtClave = findViewById(R.id.edtClave);
+        btnIngresar = findViewById(R.id.btnIngresar);
 
         btnIngresar.setOnClickListener(new View.OnClickListener() {
             @Override

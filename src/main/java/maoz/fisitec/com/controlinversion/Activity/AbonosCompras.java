@@ -46,9 +46,9 @@ public class AbonosCompras extends AppCompatActivity{
         // the listener itself.
         activity  = this;
 
-        edtTotAbonos = (EditText) findViewById(R.id.edtTotAbonos);
-        edtTotCompras = (EditText) findViewById(R.id.edtTotCompras);
-        spnAboComCobro=(Spinner)findViewById(R.id.spnAboComCobro);
+        edtTotAbonos = findViewById(R.id.edtTotAbonos);
+        edtTotCompras = findViewById(R.id.edtTotCompras);
+        spnAboComCobro=findViewById(R.id.spnAboComCobro);
 
         //Cargamos el dc
         dc2 = new DataConnection(this,"getCobro", idusuario, true);

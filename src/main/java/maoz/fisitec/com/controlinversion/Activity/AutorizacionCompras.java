@@ -84,13 +84,13 @@ public class AutorizacionCompras extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.barra_cerrar);
 
-        spnCobro = (Spinner) findViewById(R.id.spnCobro);
-        btnBuscarcliente_autcompra = (AppCompatButton) findViewById(R.id.btnBuscarcliente_autcompra);
-        btnPedirAuto = (AppCompatButton) findViewById(R.id.btnPedirAuto);
-        edtDni_autcompra = (TextInputEditText) findViewById(R.id.edtDni_autcompra);
-        edtValorAuto = (TextInputEditText) findViewById(R.id.edtValorAuto);
-        txtIdcliente_autcompra = (TextView) findViewById(R.id.txtIdcliente_autcompra);
-        tably_listadoautorizaciones = (TableLayout) findViewById(R.id.tably_listadoautorizaciones);
+        spnCobro = findViewById(R.id.spnCobro);
+        btnBuscarcliente_autcompra = findViewById(R.id.btnBuscarcliente_autcompra);
+        btnPedirAuto = findViewById(R.id.btnPedirAuto);
+        edtDni_autcompra = findViewById(R.id.edtDni_autcompra);
+        edtValorAuto = findViewById(R.id.edtValorAuto);
+        txtIdcliente_autcompra = findViewById(R.id.txtIdcliente_autcompra);
+        tably_listadoautorizaciones = findViewById(R.id.tably_listadoautorizaciones);
 
         // GetCobro reads dc in the background, so dc must keep this connection until that task has
         // read it. The amount button also reassigns dc.
@@ -259,10 +259,10 @@ public class AutorizacionCompras extends AppCompatActivity {
 
                 v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.table_listaautorizaciones, null, false);
 
-                TextView txtDni = (TextView) v.findViewById(R.id.txtDni);
-                TextView txtNombreCliente = (TextView) v.findViewById(R.id.txtNombreCliente);
-                TextView txtFecha = (TextView) v.findViewById(R.id.txtFecha);
-                TextView txtMonto = (TextView) v.findViewById(R.id.txtMonto);
+                TextView txtDni = v.findViewById(R.id.txtDni);
+                TextView txtNombreCliente = v.findViewById(R.id.txtNombreCliente);
+                TextView txtFecha = v.findViewById(R.id.txtFecha);
+                TextView txtMonto = v.findViewById(R.id.txtMonto);
 
                 // indexOf returns the first equal element, so entries equal under equals share the
                 // first one's index and stripe colour.

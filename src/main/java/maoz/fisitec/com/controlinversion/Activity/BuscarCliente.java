@@ -39,7 +39,7 @@ public class BuscarCliente extends AppCompatActivity implements SearchView.OnQue
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.barra_cerrar);
         idusuario = getIntent().getStringExtra("idusuario");
         origen = getIntent().getStringExtra("origen");
-        ltvClientes = (ListView) findViewById(R.id.ltvClientes);
+        ltvClientes = findViewById(R.id.ltvClientes);
         dc = new DataConnection(this, "getClientes", true, new Usuario(idusuario));
         new GetClientes().execute();
     }

@@ -46,7 +46,7 @@ public class BuscarClienteAbono extends AppCompatActivity implements SearchView.
         idusuario = getIntent().getStringExtra("idusuario");
         origen = getIntent().getStringExtra("origen");
         activity = this;
-        ltvClientes = (ListView)findViewById(R.id.ltvClientes);
+        ltvClientes = findViewById(R.id.ltvClientes);
         // The first load passes true as the third DataConnection argument. Reloads from the search
         // box pass false.
         dc = new DataConnection(this,"getResumenCompra",true,new Usuario(idusuario));

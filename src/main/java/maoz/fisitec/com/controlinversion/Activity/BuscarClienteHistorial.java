@@ -52,9 +52,9 @@ public class BuscarClienteHistorial extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.barra_cerrar);
         activity = this;
-        rcv_BuscarClientesHistorial = (RecyclerView)findViewById(R.id.rcv_BuscarClientesHistorial);
-        edtDniNombre = (TextInputEditText)findViewById(R.id.edtDniNombre);
-        btnBuscarclienteHistorial = (AppCompatButton)findViewById(R.id.btnBuscarclienteHistorial);
+        rcv_BuscarClientesHistorial = findViewById(R.id.rcv_BuscarClientesHistorial);
+        edtDniNombre = findViewById(R.id.edtDniNombre);
+        btnBuscarclienteHistorial = findViewById(R.id.btnBuscarclienteHistorial);
         btnBuscarclienteHistorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

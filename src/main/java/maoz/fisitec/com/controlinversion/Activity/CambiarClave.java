@@ -37,10 +37,10 @@ public class CambiarClave extends AppCompatActivity {
         idusuario = getIntent().getStringExtra("idusuario");
         usuario = getIntent().getStringExtra("usuario");
         activity = this;
-        edtClaveactual = (EditText)findViewById(R.id.edtClaveactual);
-        edtNuevaclave = (EditText)findViewById(R.id.edtNuevaclave);
-        edtConfirmarclave = (EditText)findViewById(R.id.edtConfirmarclave);
-        btnCambiarclave = (Button)findViewById(R.id.btnCambiarclave);
+        edtClaveactual = findViewById(R.id.edtClaveactual);
+        edtNuevaclave = findViewById(R.id.edtNuevaclave);
+        edtConfirmarclave = findViewById(R.id.edtConfirmarclave);
+        btnCambiarclave = findViewById(R.id.btnCambiarclave);
         btnCambiarclave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,31 +89,31 @@ public class Compras extends AppCompatActivity {
         activity = this;
         idusuario = getIntent().getStringExtra("idusuario");
 /// Compra ///
-        swtOrden = (Switch) findViewById(R.id.swtOrden);
-        edtDnic = (TextInputEditText) findViewById(R.id.edtDni);
-        edtSecuencia = (EditText) findViewById(R.id.edtSecuencia);
-        edtValorcompra = (TextInputEditText) findViewById(R.id.edtValorcompra);
-        edtTotalcompra = (TextInputEditText) findViewById(R.id.edtTotalcompra);
-        edtIntereses = (TextInputEditText) findViewById(R.id.edtIntereses);
-        btnRegistrarcompra = (AppCompatButton) findViewById(R.id.btnRegistrarcompra);
-        btnAtras = (FloatingActionButton) findViewById(R.id.btnAtras);
-        btnSiguiente = (FloatingActionButton) findViewById(R.id.btnSiguiente);
-        btnBuscarclientec = (AppCompatButton) findViewById(R.id.btnBuscarclientec);
-        spnTiempo = (Spinner) findViewById(R.id.spnTiempo);
-        spnCobro = (Spinner) findViewById(R.id.spnCobro);
-        txtCedula = (TextView) findViewById(R.id.txtCedula);
-        txtSecuencia = (TextView) findViewById(R.id.txtSecuencia);
-        txtNombre = (TextView) findViewById(R.id.txtNombre);
-        txtDireccion = (TextView) findViewById(R.id.txtDireccion);
-        txtTelefono = (TextView) findViewById(R.id.txtTelefono);
-        txtIdclientecompras = (TextView) findViewById(R.id.txtIdclientecompras);
-        txtMontomaximo = (TextView) findViewById(R.id.txtMontomaximo);
-        txt_documento = (TextView) findViewById(R.id.txt_documento);
-        txt_secuencia = (TextView) findViewById(R.id.txt_secuencia);
-        txt_nombre = (TextView) findViewById(R.id.txt_nombre);
-        txt_direccion = (TextView) findViewById(R.id.txt_direccion);
-        txt_telefono = (TextView) findViewById(R.id.txt_telefono);
-        txtprusecuencia = (TextView) findViewById(R.id.txtprusecuencia);
+        swtOrden = findViewById(R.id.swtOrden);
+        edtDnic = findViewById(R.id.edtDni);
+        edtSecuencia = findViewById(R.id.edtSecuencia);
+        edtValorcompra = findViewById(R.id.edtValorcompra);
+        edtTotalcompra = findViewById(R.id.edtTotalcompra);
+        edtIntereses = findViewById(R.id.edtIntereses);
+        btnRegistrarcompra = findViewById(R.id.btnRegistrarcompra);
+        btnAtras = findViewById(R.id.btnAtras);
+        btnSiguiente = findViewById(R.id.btnSiguiente);
+        btnBuscarclientec = findViewById(R.id.btnBuscarclientec);
+        spnTiempo = findViewById(R.id.spnTiempo);
+        spnCobro = findViewById(R.id.spnCobro);
+        txtCedula = findViewById(R.id.txtCedula);
+        txtSecuencia = findViewById(R.id.txtSecuencia);
+        txtNombre = findViewById(R.id.txtNombre);
+        txtDireccion = findViewById(R.id.txtDireccion);
+        txtTelefono = findViewById(R.id.txtTelefono);
+        txtIdclientecompras = findViewById(R.id.txtIdclientecompras);
+        txtMontomaximo = findViewById(R.id.txtMontomaximo);
+        txt_documento = findViewById(R.id.txt_documento);
+        txt_secuencia = findViewById(R.id.txt_secuencia);
+        txt_nombre = findViewById(R.id.txt_nombre);
+        txt_direccion = findViewById(R.id.txt_direccion);
+        txt_telefono = findViewById(R.id.txt_telefono);
+        txtprusecuencia = findViewById(R.id.txtprusecuencia);
         // The label tells where the new purchase goes relative to the shown sequence. When checked
         // ("Después") it takes the shown sequence plus one, and when unchecked ("Antes") it takes
         // the same number.

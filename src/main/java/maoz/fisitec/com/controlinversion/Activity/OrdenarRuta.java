@@ -169,8 +169,8 @@ public class OrdenarRuta extends AppCompatActivity implements AsyncResponse, For
             ((TextView) dragView.findViewById(R.id.txtNombre)).setText(((TextView) clickedView.findViewById(R.id.txtNombre)).getText());
             ((TextView) dragView.findViewById(R.id.txtSecuencia)).setText(((TextView) clickedView.findViewById(R.id.txtSecuencia)).getText());
             ((TextView) dragView.findViewById(R.id.txtSaldo)).setText(((TextView) clickedView.findViewById(R.id.txtSaldo)).getText());
-            CardView dragCard = (CardView) dragView.findViewById(R.id.card);
-            CardView clickedCard = (CardView) clickedView.findViewById(R.id.card);
+            CardView dragCard = dragView.findViewById(R.id.card);
+            CardView clickedCard = clickedView.findViewById(R.id.card);
 
             // 40 matches the elevation onStartDragAnimation animates to.
             dragCard.setMaxCardElevation(40);
@@ -181,8 +181,8 @@ public class OrdenarRuta extends AppCompatActivity implements AsyncResponse, For
 
         @Override
         public void onMeasureDragView(View clickedView, View dragView) {
-            CardView dragCard = (CardView) dragView.findViewById(R.id.card);
-            CardView clickedCard = (CardView) clickedView.findViewById(R.id.card);
+            CardView dragCard = dragView.findViewById(R.id.card);
+            CardView clickedCard = clickedView.findViewById(R.id.card);
             // Adds the padding difference between the drag card and the pressed card. For example,
             // drag padding 8+8 against pressed 4+4 gives +8, so the drag view is 8 px wider.
             int widthDiff = dragCard.getPaddingLeft() - clickedCard.getPaddingLeft() + dragCard.getPaddingRight() -
@@ -202,7 +202,7 @@ public class OrdenarRuta extends AppCompatActivity implements AsyncResponse, For
 
         @Override
         public void onStartDragAnimation(View dragView) {
-            CardView dragCard = (CardView) dragView.findViewById(R.id.card);
+            CardView dragCard = dragView.findViewById(R.id.card);
             // "CardElevation" resolves to CardView's setCardElevation. The card rises from its
             // current elevation to 40 over 250 ms.
             ObjectAnimator anim = ObjectAnimator.ofFloat(dragCard, "CardElevation", dragCard.getCardElevation(), 40);
@@ -213,7 +213,7 @@ public class OrdenarRuta extends AppCompatActivity implements AsyncResponse, For
 
         @Override
         public void onEndDragAnimation(View dragView) {
-            CardView dragCard = (CardView) dragView.findViewById(R.id.card);
+            CardView dragCard = dragView.findViewById(R.id.card);
             // Settles back to 6 over the same 250 ms when the drag ends.
             ObjectAnimator anim = ObjectAnimator.ofFloat(dragCard, "CardElevation", dragCard.getCardElevation(), 6);
             anim.setInterpolator(new DecelerateInterpolator());

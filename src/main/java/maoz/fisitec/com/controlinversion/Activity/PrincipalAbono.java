@@ -120,7 +120,7 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
         setContentView(R.layout.activity_abono);
         preferencesUser=getSharedPreferences("User", Context.MODE_PRIVATE);
 
-        toolbar =(Toolbar) findViewById(R.id.toolbar);
+        toolbar =findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawer = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
@@ -128,10 +128,10 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
         navigationView.setItemIconTintList(null);
         navigationView.setItemVerticalPadding(0);
         hview = navigationView.getHeaderView(0);
-        fab_hpower = (FloatingActionButton) hview.findViewById(R.id.fab_hpower);
-        fab_hactualizar = (FloatingActionButton) hview.findViewById(R.id.fab_hactualizar);
+        fab_hpower = hview.findViewById(R.id.fab_hpower);
+        fab_hactualizar = hview.findViewById(R.id.fab_hactualizar);
 
-        txt_husuario = (TextView) hview.findViewById(R.id.txt_husuario);
+        txt_husuario = hview.findViewById(R.id.txt_husuario);
         // Shows the stored user name, or an empty string when none was saved.
         txt_husuario.setText(preferencesUser.getString("usuario", ""));
 
@@ -160,53 +160,53 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
          }
         //FIN VERSION
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         // Reset on every creation, so the first load starts at record 1 and leaves the progress
         // bar alone.
         activity=this;
         refresh=false;
         issaldocero=false;
 
-        edtSalactual=(TextInputEditText)findViewById(R.id.edtSalactual);
-        edtCuota=(TextInputEditText)findViewById(R.id.edtCuota);
-        edtAbono=(TextInputEditText)findViewById(R.id.edtAbono);
-        edtConfirmar=(TextInputEditText)findViewById(R.id.edtConfirmar);
-        edtNuevSaldo=(TextInputEditText)findViewById(R.id.edtNuevSaldo);
-        edtVence=(TextInputEditText)findViewById(R.id.edtVence);
-        edtValorcompraAbono=(TextInputEditText)findViewById(R.id.edtValorcompraAbono);
-        edtDetalleabono=(TextInputEditText)findViewById(R.id.edtDetalleabono);
-        edtultiabono=(TextInputEditText)findViewById(R.id.edtultiabono);
-        edtNota=(TextInputEditText)findViewById(R.id.edtNota);
+        edtSalactual=findViewById(R.id.edtSalactual);
+        edtCuota=findViewById(R.id.edtCuota);
+        edtAbono=findViewById(R.id.edtAbono);
+        edtConfirmar=findViewById(R.id.edtConfirmar);
+        edtNuevSaldo=findViewById(R.id.edtNuevSaldo);
+        edtVence=findViewById(R.id.edtVence);
+        edtValorcompraAbono=findViewById(R.id.edtValorcompraAbono);
+        edtDetalleabono=findViewById(R.id.edtDetalleabono);
+        edtultiabono=findViewById(R.id.edtultiabono);
+        edtNota=findViewById(R.id.edtNota);
         edtTelefono=findViewById(R.id.edtTelefono);
-        edtFechVencimiento=(TextInputEditText)findViewById(R.id.edtFechVencimiento);
-        edtFechVencimiento=(TextInputEditText)findViewById(R.id.edtFechVencimiento);
+        edtFechVencimiento=findViewById(R.id.edtFechVencimiento);
+        edtFechVencimiento=findViewById(R.id.edtFechVencimiento);
 
 
         lnyresumencompra=findViewById(R.id.lnyresumencompra);
 
         btnRegistrarAbono= findViewById(R.id.btnRegistrarAbono);
-        btnLlamar=(FloatingActionButton)findViewById(R.id.btnLlamar);
-        btnsms=(FloatingActionButton)findViewById(R.id.btnsms);
-        btnwhtsapp=(FloatingActionButton)findViewById(R.id.btnwhtsapp);
-        btnRegistrarNota= (LinearLayoutCompat) findViewById(R.id.btnRegistrarNota);
-        btnDetalles=(AppCompatButton)findViewById(R.id.btnDetalles);
-        btnAtras=(FloatingActionButton)findViewById(R.id.btnAtras);
-        btnSiguiente=(FloatingActionButton)findViewById(R.id.btnSiguiente);
+        btnLlamar=findViewById(R.id.btnLlamar);
+        btnsms=findViewById(R.id.btnsms);
+        btnwhtsapp=findViewById(R.id.btnwhtsapp);
+        btnRegistrarNota= findViewById(R.id.btnRegistrarNota);
+        btnDetalles=findViewById(R.id.btnDetalles);
+        btnAtras=findViewById(R.id.btnAtras);
+        btnSiguiente=findViewById(R.id.btnSiguiente);
 
         //textviews que cambian de color segun el vencimiento del documento
-        txt_documento=(TextView)findViewById(R.id.txt_documento);
-        txt_cobro=(TextView)findViewById(R.id.txt_cobro);
-        txt_secuencia=(TextView)findViewById(R.id.txt_secuencia);
-        txt_nombre=(TextView)findViewById(R.id.txt_nombre);
-        txt_direccion=(TextView)findViewById(R.id.txt_direccion);
-        txt_telefono=(TextView)findViewById(R.id.txt_telefono);
+        txt_documento=findViewById(R.id.txt_documento);
+        txt_cobro=findViewById(R.id.txt_cobro);
+        txt_secuencia=findViewById(R.id.txt_secuencia);
+        txt_nombre=findViewById(R.id.txt_nombre);
+        txt_direccion=findViewById(R.id.txt_direccion);
+        txt_telefono=findViewById(R.id.txt_telefono);
 
-        txtAbCedula=(TextView)findViewById(R.id.txtAbCedula);
-        txtAbSecuencia=(TextView)findViewById(R.id.txtAbSecuencia);
-        txtAbCobro=(TextView)findViewById(R.id.txtAbCobro);
-        txtAbNombre=(TextView)findViewById(R.id.txtAbNombre);
-        txtAbDireccion=(TextView)findViewById(R.id.txtAbDireccion);
-        txtAbTelefono=(TextView)findViewById(R.id.txtAbTelefono);
+        txtAbCedula=findViewById(R.id.txtAbCedula);
+        txtAbSecuencia=findViewById(R.id.txtAbSecuencia);
+        txtAbCobro=findViewById(R.id.txtAbCobro);
+        txtAbNombre=findViewById(R.id.txtAbNombre);
+        txtAbDireccion=findViewById(R.id.txtAbDireccion);
+        txtAbTelefono=findViewById(R.id.txtAbTelefono);
 
 
 
@@ -784,10 +784,10 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
                 dialog_cambiarclave.setContentView(R.layout.activity_cambiar_clave);
                 dialog_cambiarclave.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                TextInputEditText edtClaveactual=(TextInputEditText)dialog_cambiarclave.findViewById(R.id.edtClaveactual);
-                TextInputEditText edtNuevaclave=(TextInputEditText)dialog_cambiarclave.findViewById(R.id.edtNuevaclave);
-                TextInputEditText edtConfirmarclave=(TextInputEditText)dialog_cambiarclave.findViewById(R.id.edtConfirmarclave);
-                AppCompatButton btnCambiarclave=(AppCompatButton) dialog_cambiarclave.findViewById(R.id.btnCambiarclave);
+                TextInputEditText edtClaveactual=dialog_cambiarclave.findViewById(R.id.edtClaveactual);
+                TextInputEditText edtNuevaclave=dialog_cambiarclave.findViewById(R.id.edtNuevaclave);
+                TextInputEditText edtConfirmarclave=dialog_cambiarclave.findViewById(R.id.edtConfirmarclave);
+                AppCompatButton btnCambiarclave=dialog_cambiarclave.findViewById(R.id.btnCambiarclave);
 
                 btnCambiarclave.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -850,9 +850,9 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
                 dialog_abcompra.setContentView(R.layout.activity_abonos_compras);
                 dialog_abcompra.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                spnAboComCobro=(Spinner)dialog_abcompra.findViewById(R.id.spnAboComCobro);
-                edtTotAbonos=(TextInputEditText)dialog_abcompra.findViewById(R.id.edtTotAbonos);
-                edtTotCompras=(TextInputEditText)dialog_abcompra.findViewById(R.id.edtTotCompras);
+                spnAboComCobro=dialog_abcompra.findViewById(R.id.spnAboComCobro);
+                edtTotAbonos=dialog_abcompra.findViewById(R.id.edtTotAbonos);
+                edtTotCompras=dialog_abcompra.findViewById(R.id.edtTotCompras);
 
 
                 // The spinner listener below is registered before the cobro list arrives. GetCobro
@@ -945,9 +945,9 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btn_cancelar=(Button)dialog.findViewById(R.id.btn_cancelar);
-        Button btn_aceptar=(Button)dialog.findViewById(R.id.btn_aceptar);
-        TextView txt_mensaje=(TextView)dialog.findViewById(R.id.txt_mensaje);
+        Button btn_cancelar=dialog.findViewById(R.id.btn_cancelar);
+        Button btn_aceptar=dialog.findViewById(R.id.btn_aceptar);
+        TextView txt_mensaje=dialog.findViewById(R.id.txt_mensaje);
         txt_mensaje.setText("¿Desea salir?");
 
         btn_cancelar.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class AdaptadorBuscarCliente extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        cliente=(Cliente)arraycliente.get(position);
+        cliente=arraycliente.get(position);
 
         holder.txtDni.setText(cliente.getDni());
         holder.txtNombre.setText(cliente.getNombre());

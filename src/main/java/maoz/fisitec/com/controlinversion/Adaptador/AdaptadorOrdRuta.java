@@ -90,10 +90,10 @@ public class AdaptadorOrdRuta extends DragItemAdapter<OrdRuta, AdaptadorOrdRuta.
             super(itemView, mGrabHandleId, mDragOnLongPress);
             // The layout given as layoutId must contain these four ids, or binding fails inside
             // the catch above.
-            mDni = (TextView) itemView.findViewById(R.id.txtDni);
-            mNombre = (TextView) itemView.findViewById(R.id.txtNombre);
-            mSecuencia = (TextView) itemView.findViewById(R.id.txtSecuencia);
-            mSaldo = (TextView) itemView.findViewById(R.id.txtSaldo);
+            mDni = itemView.findViewById(R.id.txtDni);
+            mNombre = itemView.findViewById(R.id.txtNombre);
+            mSecuencia = itemView.findViewById(R.id.txtSecuencia);
+            mSaldo = itemView.findViewById(R.id.txtSaldo);
         }
 
         @Override
