@@ -143,9 +143,9 @@ public class AdaptadorBuscarCliente extends BaseAdapter {
 
     //Método para actualizar la Lista.
 
-    public void ActualizarLista(ArrayList<Cliente> arraycanciones) {
+    public void ActualizarLista(ArrayList<Cliente> arraycliente) {
         // Keeps the passed list itself rather than a copy.
-        this.arraycliente=arraycanciones;
+        this.arraycliente=arraycliente;
 
         notifyDataSetChanged();
     }

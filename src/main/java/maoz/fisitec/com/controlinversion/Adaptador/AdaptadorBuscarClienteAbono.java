@@ -155,8 +155,8 @@ public class AdaptadorBuscarClienteAbono extends BaseAdapter {
         LinearLayout lnyplantilla;
     }
     //Método para actualizar la Lista.
-    public void ActualizarLista(ArrayList<ResumenCompra> arraycanciones) {
-        this.arrayresumencompra=arraycanciones;
+    public void ActualizarLista(ArrayList<ResumenCompra> arrayresumencompra) {
+        this.arrayresumencompra=arrayresumencompra;
         notifyDataSetChanged();
     }
 }
