@@ -133,12 +133,12 @@ public class DetalleHistorialCliente extends AppCompatActivity {
 
                 // Concatenating with "" turns each field into text, so a null field shows as
                 // "null".
-                txtFCompra.setText("" + arrayhistorialcliente.get(arrayhistorialcliente.indexOf(obj)).getFechacompra());
+                txtFCompra.setText("" + obj.getFechacompra());
 
-                txtSaldo.setText("" + arrayhistorialcliente.get(arrayhistorialcliente.indexOf(obj)).getSaldo());
-                txtAtrazo.setText("" + arrayhistorialcliente.get(arrayhistorialcliente.indexOf(obj)).getAtrazos());
-                txtCobro.setText("" + arrayhistorialcliente.get(arrayhistorialcliente.indexOf(obj)).getCobro());
-                txtValor.setText("" + arrayhistorialcliente.get(arrayhistorialcliente.indexOf(obj)).getValor());
+                txtSaldo.setText("" + obj.getSaldo());
+                txtAtrazo.setText("" + obj.getAtrazos());
+                txtCobro.setText("" + obj.getCobro());
+                txtValor.setText("" + obj.getValor());
 
                 // Rows are appended after whatever the table already holds from the layout.
                 tably_listadohistorialcliente.addView(v);

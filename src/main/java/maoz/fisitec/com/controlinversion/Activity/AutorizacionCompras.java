@@ -612,10 +612,9 @@ public class AutorizacionCompras extends AppCompatActivity {
                 out.close();
 
                 Intent intent3 = new Intent(Intent.ACTION_VIEW);
-                File file1 = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "REPORTE SALDOS.xls");
                 // The authority must match a FileProvider declared for the app, and its paths must
                 // cover this directory, or getUriForFile throws IllegalArgumentException.
-                Uri path = FileProvider.getUriForFile(AutorizacionCompras.this.getApplicationContext(), "maoz.fisitec.com.controlinversion.fileprovider", file1);
+                Uri path = FileProvider.getUriForFile(AutorizacionCompras.this.getApplicationContext(), "maoz.fisitec.com.controlinversion.fileprovider", file);
                 // Lets the viewer app read the content URI without storage permission.
                 intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent3.setDataAndType(path, "application/vnd.ms-excel");

@@ -138,9 +138,6 @@ public class Compras extends AppCompatActivity {
         arrayvalortiempos.add("60 DÍAS");
         arrayvalortiempos.add("90 DÍAS");
         arrayvalortiempos.add("120 DÍAS");
-        // Must stay the same length and order as arrayvalortiempos.
-        String[] arrayidtiempos={"","20", "24", "30", "40", "45", "60", "90", "120"
-        };
         // Parallel to arrayvalortiempos, so a spinner position indexes this list directly. Index 0
         // is the "Seleccione Tiempo" placeholder and maps to "0".
         arraytiempo = new ArrayList<>();

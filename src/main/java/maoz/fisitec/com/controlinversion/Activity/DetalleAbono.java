@@ -112,9 +112,9 @@ public class DetalleAbono extends AppCompatActivity {
 
                 // Concatenating with "" turns each value into text, so a null field shows as
                 // "null".
-                txtCBFecha.setText(""+arraydetallabonos.get(arraydetallabonos.indexOf(obj)).getFecha());
-                txtCBValor.setText(""+arraydetallabonos.get(arraydetallabonos.indexOf(obj)).getValor());
-                txtCBSaldoAnterior.setText(""+arraydetallabonos.get(arraydetallabonos.indexOf(obj)).getSaldoanterior());
+                txtCBFecha.setText(""+obj.getFecha());
+                txtCBValor.setText(""+obj.getValor());
+                txtCBSaldoAnterior.setText(""+obj.getSaldoanterior());
 
                 tably_detalleabonos.addView(v);
             }

@@ -179,7 +179,6 @@ public class PrincipalAbono extends AppCompatActivity implements NavigationView.
         edtNota=findViewById(R.id.edtNota);
         edtTelefono=findViewById(R.id.edtTelefono);
         edtFechVencimiento=findViewById(R.id.edtFechVencimiento);
-        edtFechVencimiento=findViewById(R.id.edtFechVencimiento);
 
 
         lnyresumencompra=findViewById(R.id.lnyresumencompra);
